@@ -1,0 +1,58 @@
+package com.gartavo.fotoemlak;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * JPEG callback: writes the bytes to a new file, shows its name and a thumbnail, then restarts the
+ * preview.
+ */
+class PictureSavedCallback implements Camera.PictureCallback {
+    final Fotoemlak activity;
+
+    PictureSavedCallback(Fotoemlak activity) {
+        this.activity = activity;
+    }
+
+    public void onPictureTaken(byte[] data, Camera camera) {
+        File pictureFile = Fotoemlak.createPhotoFile();
+
+        // null means the photo folder could not be created; nothing is written.
+        if (pictureFile == null) {
+            return;
+        }
+
+        activity.filePath = pictureFile.getAbsolutePath();
+
+        try {
+            FileOutputStream fos = new FileOutputStream(pictureFile);
+            fos.write(data);
+            fos.close();
+
+            // Name and toast appear only after the write and close succeed; write errors are
+            // swallowed.
+            activity.filePathText.setText(pictureFile.getName());
+            Toast.makeText(activity.context, pictureFile.getName() + " Resim Kaydedildi.", Toast.LENGTH_LONG).show();
+
+            File imgFile = new File(activity.filePath);
+            if (imgFile.exists()) {
+                Bitmap bmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                ImageView view = (ImageView) activity.findViewById(R.id.imageView_onizleme);
+                view.setImageBitmap(bmp);
+            }
+
+        } catch (FileNotFoundException e) { } catch (IOException e) { }
+
+        // Needed because takePicture leaves the preview stopped; this runs whether or not the
+        // write succeeded.
+        activity.restartPreview();
+    }
+}
