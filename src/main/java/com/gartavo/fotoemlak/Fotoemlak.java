@@ -63,6 +63,8 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 
 	LayoutInflater inflater = null;
 
+	LocationUpdateListener locationListener;
+
 	/**
 	 * True only between a successful startPreview in surfaceChanged and the next stop in
 	 * surfaceChanged or surfaceDestroyed.
@@ -125,7 +127,8 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 	// Önizlemeyi yeniden başlat
 	public void restartPreview() {
 		// Called after every shot because takePicture leaves the preview stopped. Exceptions from
-		// either step are swallowed, so a call with nothing running changes nothing.
+		// either step are swallowed, so a call with nothing running only enables the shutter again,
+		// which starts disabled in the layout and is disabled by ShutterClickListener for each shot.
 		if (this.previewHolder.getSurface() != null) {
 
 			// önceki ekranı durdur
@@ -141,23 +144,30 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 
 			} catch (Exception e) { }
 		}
+		this.captureButton.setEnabled(true);
 	}
 
 	// Ekran dönmelerinde düzeltme
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		// No camera is open while its permission is refused or the surface is gone.
+		if (camera == null) {
+			return;
+		}
 		// Any orientation that is not landscape, including undefined, gets the 90 degree portrait
 		// display rotation.
+		Camera.Parameters parameters = Fotoemlak.this.camera.getParameters();
 		if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			//  ekran dönme düzeltme
 			Fotoemlak.this.camera.setDisplayOrientation(90);
-			Fotoemlak.this.camera.getParameters().setRotation(90);
+			parameters.setRotation(90);
 		} else {
 			//  ekran dönme düzeltme
 			Fotoemlak.this.camera.setDisplayOrientation(0);
-			Fotoemlak.this.camera.getParameters().setRotation(0);
+			parameters.setRotation(0);
 		}
+		Fotoemlak.this.camera.setParameters(parameters);
 
 	}
 
@@ -194,6 +204,11 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 
 		context = this;
 		preview = (SurfaceView) findViewById(R.id.camerapreview);
+		// Hidden, the preview gets no surface, so surfaceCreated opens no camera until
+		// onRequestPermissionsResult shows it.
+		if (android.support.a.b.a.a(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+			preview.setVisibility(View.INVISIBLE);
+		}
 		previewHolder = preview.getHolder();
 		// Camera open, setup and release follow this holder through surfaceCreated, surfaceChanged
 		// and surfaceDestroyed.
@@ -245,10 +260,19 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 			gpsStatusImage.setImageResource(R.drawable.gps_off);
 		}
 
-		LocationUpdateListener locationListener = new LocationUpdateListener(this);
+		locationListener = new LocationUpdateListener(this);
 		// Zero minimum time and distance: every GPS update reaches the listener, which geocodes
-		// each time.
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+		// each time. Without the permission onRequestPermissionsResult asks for them once granted.
+		if (android.support.a.b.a.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the updates onCreate or onRequestPermissionsResult asked for.
+		locationManager.removeUpdates(locationListener);
 	}
 
 	@Override
@@ -256,9 +280,14 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == permissionRequestCode) {
 			// Only the first result, CAMERA by the order requested, decides the message; 0 is
-			// PERMISSION_GRANTED.
-			if (grantResults[0] != 0) {
+			// PERMISSION_GRANTED, and a cancelled request gives no results.
+			if (grantResults.length == 0 || grantResults[0] != 0) {
 				Toast.makeText(this, "Gerekli izinler verilmedi", Toast.LENGTH_LONG).show();
+			} else {
+				preview.setVisibility(View.VISIBLE);
+			}
+			if (android.support.a.b.a.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 			}
 		}
 	}
@@ -292,16 +321,16 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 		// Opens the first back-facing camera; surfaceDestroyed releases it.
 		camera = Camera.open();
 
+		Camera.Parameters parameters = camera.getParameters();
 		if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			//  ekran dönme düzeltme
 			Fotoemlak.this.camera.setDisplayOrientation(90);
-			Fotoemlak.this.camera.getParameters().setRotation(90);
+			parameters.setRotation(90);
 		} else {
 			//  ekran dönme düzeltme
 			Fotoemlak.this.camera.setDisplayOrientation(0);
-			Fotoemlak.this.camera.getParameters().setRotation(0);
+			parameters.setRotation(0);
 		}
-		Camera.Parameters parameters = camera.getParameters();
 
 		zoomBar.setMax(parameters.getMaxZoom()); // Max zoom değer değişikliği için
 		zoomBar.setProgress(parameters.getZoom()); // Zoom başlangıç değeri için

@@ -38,7 +38,7 @@ class LocationUpdateListener implements LocationListener {
                 "Hız = " + (int) Fotoemlak.location.getSpeed();
 
         List<Address> addresses;
-        String address = null;
+        String address = "";
         Geocoder geocoder = new Geocoder(activity.getApplicationContext());
 
         // The address comes from each provider's last known location, not from newLocation; the

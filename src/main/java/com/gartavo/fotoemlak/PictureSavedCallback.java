@@ -27,6 +27,8 @@ class PictureSavedCallback implements Camera.PictureCallback {
 
         // null means the photo folder could not be created; nothing is written.
         if (pictureFile == null) {
+            Toast.makeText(activity.context, "Resim Kaydedilemedi.", Toast.LENGTH_LONG).show();
+            activity.restartPreview();
             return;
         }
 
@@ -34,11 +36,14 @@ class PictureSavedCallback implements Camera.PictureCallback {
 
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
 
-            // Name and toast appear only after the write and close succeed; write errors are
-            // swallowed.
+            // Name and toast appear only after the write and close succeed; write errors get
+            // their own toast.
             activity.filePathText.setText(pictureFile.getName());
             Toast.makeText(activity.context, pictureFile.getName() + " Resim Kaydedildi.", Toast.LENGTH_LONG).show();
 
@@ -49,7 +54,11 @@ class PictureSavedCallback implements Camera.PictureCallback {
                 view.setImageBitmap(bmp);
             }
 
-        } catch (FileNotFoundException e) { } catch (IOException e) { }
+        } catch (FileNotFoundException e) {
+            Toast.makeText(activity.context, "Resim Kaydedilemedi.", Toast.LENGTH_LONG).show();
+        } catch (IOException e) {
+            Toast.makeText(activity.context, "Resim Kaydedilemedi.", Toast.LENGTH_LONG).show();
+        }
 
         // Needed because takePicture leaves the preview stopped; this runs whether or not the
         // write succeeded.

@@ -30,6 +30,8 @@ class ShutterClickListener implements View.OnClickListener {
 
         // Parameters must be applied before takePicture for the tags to reach the JPEG.
         activity.camera.setParameters(parameters);
+        // A second takePicture before restartPreview would throw, so the shutter waits for it.
+        view.setEnabled(false);
         activity.camera.takePicture(null, null, activity.pictureCallback);
     }
 }

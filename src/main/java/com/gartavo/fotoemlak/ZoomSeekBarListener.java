@@ -12,10 +12,10 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     /**
      * Progress runs from 0 to the maximum zoom set on the bar in surfaceCreated; nothing changes
-     * on cameras without zoom support.
+     * on cameras without zoom support or while no camera is open.
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (activity.camera.getParameters().isZoomSupported()) {
+        if (activity.camera != null && activity.camera.getParameters().isZoomSupported()) {
             Camera.Parameters params = activity.camera.getParameters();
             params.setZoom(progress);
             activity.camera.setParameters(params);

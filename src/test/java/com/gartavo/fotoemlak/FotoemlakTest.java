@@ -32,8 +32,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -44,16 +46,30 @@ public class FotoemlakTest {
 
     ActivityController<Fotoemlak> controller;
 
-    /** Launches Fotoemlak and plays the device's part for the preview surface. */
+    /** Launches Fotoemlak and plays the user's part for its permission request. */
     Fotoemlak start() {
         controller = Robolectric.buildActivity(Fotoemlak.class).setup();
-        Fotoemlak activity = controller.get();
-        for (SurfaceHolder.Callback callback : surfaceCallbacks(activity)) {
-            callback.surfaceCreated(activity.previewHolder);
-            callback.surfaceChanged(activity.previewHolder, 0, 480, 640);
-        }
+        return allow(controller.get());
+    }
+
+    /** Grants the requested permissions and plays the device's part for the preview surface. */
+    static Fotoemlak allow(Fotoemlak activity) {
+        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        activity.onRequestPermissionsResult(1, permissions, new int[permissions.length]);
+        createSurface(activity);
         shadowOf(activity).getNextStartedActivity(); // the permission request
         return activity;
+    }
+
+    /** The device makes a surface only for a shown preview. */
+    static void createSurface(Fotoemlak activity) {
+        if (activity.preview.getVisibility() == View.VISIBLE) {
+            for (SurfaceHolder.Callback callback : surfaceCallbacks(activity)) {
+                callback.surfaceCreated(activity.previewHolder);
+                callback.surfaceChanged(activity.previewHolder, 0, 480, 640);
+            }
+        }
     }
 
     static Set<SurfaceHolder.Callback> surfaceCallbacks(Fotoemlak activity) {
@@ -80,7 +96,12 @@ public class FotoemlakTest {
     public void startLoadsAddressAndOpensCamera() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("info_ada", "101").commit();
-        Fotoemlak activity = start();
+        controller = Robolectric.buildActivity(Fotoemlak.class).setup();
+        Fotoemlak activity = controller.get();
+        createSurface(activity);
+        assertNull(activity.camera);
+        assertTrue(shadowOf(Fotoemlak.locationManager).getLocationUpdateListeners().isEmpty());
+        allow(activity);
 
         assertEquals(5, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
         assertEquals("101", Fotoemlak.block);
@@ -250,20 +271,39 @@ public class FotoemlakTest {
         assertEquals("GPS Açık", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.gps_on, shadowOf(activity.gpsStatusImage.getDrawable()).getCreatedFromResId());
         assertNull(Fotoemlak.location);
+
+        controller.pause().stop().destroy();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+    }
+
+    /** The device's camera: getParameters hands out a copy, so only setParameters changes it. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        @Implementation
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters copy = ReflectionHelpers.callConstructor(Camera.Parameters.class,
+                    ReflectionHelpers.ClassParameter.from(Camera.class, null));
+            copy.unflatten(super.getParameters().flatten());
+            return copy;
+        }
     }
 
     @Test
-    public void rotationTurnsPreviewDisplay() {
+    @Config(shadows = DeviceCamera.class)
+    public void rotationTurnsPreviewDisplayAndPhotos() {
         Fotoemlak activity = start();
+        assertEquals(90, activity.camera.getParameters().getInt("rotation"));
         Configuration configuration = new Configuration(activity.getResources().getConfiguration());
         configuration.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(configuration);
         assertSame(activity, controller.get());
         assertEquals(0, shadowOf(activity.camera).getDisplayOrientation());
+        assertEquals(0, activity.camera.getParameters().getInt("rotation"));
 
         configuration.orientation = Configuration.ORIENTATION_PORTRAIT;
         controller.configurationChange(configuration);
         assertEquals(90, shadowOf(activity.camera).getDisplayOrientation());
+        assertEquals(90, activity.camera.getParameters().getInt("rotation"));
     }
 
     @Test
