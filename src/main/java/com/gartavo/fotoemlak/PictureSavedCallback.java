@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -54,8 +53,6 @@ class PictureSavedCallback implements Camera.PictureCallback {
                 view.setImageBitmap(bmp);
             }
 
-        } catch (FileNotFoundException e) {
-            Toast.makeText(activity.context, "Resim Kaydedilemedi.", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Toast.makeText(activity.context, "Resim Kaydedilemedi.", Toast.LENGTH_LONG).show();
         }
