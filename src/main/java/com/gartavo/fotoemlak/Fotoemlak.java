@@ -12,10 +12,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -181,11 +184,11 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 
 		// The array lists the same five permissions checked here, and permissionRequestCode is the
 		// value onRequestPermissionsResult matches.
-		if (android.support.a.b.a.a(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED || android.support.a.b.a.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED ||
-				android.support.a.b.a.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED ||
-				android.support.a.b.a.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
-				android.support.a.b.a.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-			android.support.a.a.a.a(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+		if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED ||
+				ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED ||
+				ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
+				ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
 					Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					permissionRequestCode);
 		}
@@ -206,7 +209,7 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 		preview = (SurfaceView) findViewById(R.id.camerapreview);
 		// Hidden, the preview gets no surface, so surfaceCreated opens no camera until
 		// onRequestPermissionsResult shows it.
-		if (android.support.a.b.a.a(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+		if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
 			preview.setVisibility(View.INVISIBLE);
 		}
 		previewHolder = preview.getHolder();
@@ -216,8 +219,8 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 
 		inflater = LayoutInflater.from(getBaseContext());
 		View overView = inflater.inflate(R.layout.control, null);
-		android.support.a.e.g layoutParamsControl
-				= new android.support.a.e.g(-1, -1);
+		ViewGroup.LayoutParams layoutParamsControl
+				= new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.addContentView(overView, layoutParamsControl);
 
 		captureButton = (Button) findViewById(R.id.button_capture);
@@ -263,7 +266,7 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 		locationListener = new LocationUpdateListener(this);
 		// Zero minimum time and distance: every GPS update reaches the listener, which geocodes
 		// each time. Without the permission onRequestPermissionsResult asks for them once granted.
-		if (android.support.a.b.a.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 		}
 	}
@@ -286,7 +289,7 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 			} else {
 				preview.setVisibility(View.VISIBLE);
 			}
-			if (android.support.a.b.a.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 			}
 		}
