@@ -206,7 +206,7 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 		userName = preferences.getString("info_user", "KULLANICI ADI");
 
 		context = this;
-		preview = (SurfaceView) findViewById(R.id.camerapreview);
+		preview = findViewById(R.id.camerapreview);
 		// Hidden, the preview gets no surface, so surfaceCreated opens no camera until
 		// onRequestPermissionsResult shows it.
 		if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
@@ -223,31 +223,31 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 				= new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.addContentView(overView, layoutParamsControl);
 
-		captureButton = (Button) findViewById(R.id.button_capture);
+		captureButton = findViewById(R.id.button_capture);
 		captureButton.setOnClickListener(captureClickListener);
 
-		coordinatesText = (TextView) findViewById(R.id.textView_koordinat);
-		filePathText = (TextView) findViewById(R.id.textView_dosya_yolu);
+		coordinatesText = findViewById(R.id.textView_koordinat);
+		filePathText = findViewById(R.id.textView_dosya_yolu);
 
 		coordinatesText.setTextColor(Color.RED);
 		filePathText.setTextColor(Color.BLUE);
 
-		aboutImage = (ImageView) findViewById(R.id.imageView_about);
+		aboutImage = findViewById(R.id.imageView_about);
 		aboutImage.setOnClickListener(new AboutClickListener(this));
 
-		infoImage = (ImageView) findViewById(R.id.imageView_info);
+		infoImage = findViewById(R.id.imageView_info);
 		infoImage.setOnClickListener(new AddressInfoClickListener(this));
 
-		previewImage = (ImageView) findViewById(R.id.imageView_onizleme);
+		previewImage = findViewById(R.id.imageView_onizleme);
 		previewImage.setOnClickListener(new PreviewImageClickListener(this));
 
-		zoomBar = (SeekBar) findViewById(R.id.camera_zoom);
+		zoomBar = findViewById(R.id.camera_zoom);
 		zoomBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this));
 
-		gpsStatusImage = (ImageView) findViewById(R.id.imageView_gps_durum);
+		gpsStatusImage = findViewById(R.id.imageView_gps_durum);
 		gpsStatusImage.setOnClickListener(new GpsSettingsClickListener(this));
 
-		gpsLocationCheckBox = (CheckBox) findViewById(R.id.checkBox_gps_konum_bilgisi_aktar);
+		gpsLocationCheckBox = findViewById(R.id.checkBox_gps_konum_bilgisi_aktar);
 
 		// No fix yet, so shots taken before the first update carry placeholder coordinates and no
 		// GPS tags.
@@ -360,7 +360,7 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 		// Built once per opened camera; the shutter passes it to takePicture.
 		this.pictureCallback = createPictureCallback();
 
-		resolutionText = (TextView) findViewById(R.id.textView_cozunurluk);
+		resolutionText = findViewById(R.id.textView_cozunurluk);
 		resolutionText.setText(String.valueOf(biggestSize.width) + "x" + biggestSize.height);
 
 	}

@@ -49,7 +49,7 @@ class PictureSavedCallback implements Camera.PictureCallback {
             File imgFile = new File(activity.filePath);
             if (imgFile.exists()) {
                 Bitmap bmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                ImageView view = (ImageView) activity.findViewById(R.id.imageView_onizleme);
+                ImageView view = activity.findViewById(R.id.imageView_onizleme);
                 view.setImageBitmap(bmp);
             }
 
