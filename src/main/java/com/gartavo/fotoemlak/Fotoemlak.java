@@ -58,7 +58,7 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 	TextView filePathText;
 	TextView coordinatesText;
 
-	android.content.Context context; // Kaydetme mesajı için
+	Context context; // Kaydetme mesajı için
 	public static CheckBox gpsLocationCheckBox;
 	public static SeekBar zoomBar;
 
@@ -119,11 +119,10 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 				longitude = "BOYLAM";
 			}
 
-			File photoFile = new File(photoDir.getPath() + File.separator + district + "_" +
+			return new File(photoDir.getPath() + File.separator + district + "_" +
 					                          neighborhood + "_" + block + "_" + parcel + "_" +
 					                          latitude + "_" + longitude + "_" + userName +
 					                           "_" + timeStamp + ".jpg");
-			return photoFile;
 		}
 	}
 
@@ -160,17 +159,17 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 		}
 		// Any orientation that is not landscape, including undefined, gets the 90 degree portrait
 		// display rotation.
-		Camera.Parameters parameters = Fotoemlak.this.camera.getParameters();
+		Camera.Parameters parameters = camera.getParameters();
 		if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			//  ekran dönme düzeltme
-			Fotoemlak.this.camera.setDisplayOrientation(90);
+			camera.setDisplayOrientation(90);
 			parameters.setRotation(90);
 		} else {
 			//  ekran dönme düzeltme
-			Fotoemlak.this.camera.setDisplayOrientation(0);
+			camera.setDisplayOrientation(0);
 			parameters.setRotation(0);
 		}
-		Fotoemlak.this.camera.setParameters(parameters);
+		camera.setParameters(parameters);
 
 	}
 
@@ -282,9 +281,9 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == permissionRequestCode) {
-			// Only the first result, CAMERA by the order requested, decides the message; 0 is
-			// PERMISSION_GRANTED, and a cancelled request gives no results.
-			if (grantResults.length == 0 || grantResults[0] != 0) {
+			// Only the first result, CAMERA by the order requested, decides the message; a cancelled
+			// request gives no results.
+			if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(this, "Gerekli izinler verilmedi", Toast.LENGTH_LONG).show();
 			} else {
 				preview.setVisibility(View.VISIBLE);
@@ -327,11 +326,11 @@ public class Fotoemlak extends Activity implements SurfaceHolder.Callback {
 		Camera.Parameters parameters = camera.getParameters();
 		if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			//  ekran dönme düzeltme
-			Fotoemlak.this.camera.setDisplayOrientation(90);
+			camera.setDisplayOrientation(90);
 			parameters.setRotation(90);
 		} else {
 			//  ekran dönme düzeltme
-			Fotoemlak.this.camera.setDisplayOrientation(0);
+			camera.setDisplayOrientation(0);
 			parameters.setRotation(0);
 		}
 

@@ -46,9 +46,8 @@ class PictureSavedCallback implements Camera.PictureCallback {
             activity.filePathText.setText(pictureFile.getName());
             Toast.makeText(activity.context, pictureFile.getName() + " Resim Kaydedildi.", Toast.LENGTH_LONG).show();
 
-            File imgFile = new File(activity.filePath);
-            if (imgFile.exists()) {
-                Bitmap bmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            if (pictureFile.exists()) {
+                Bitmap bmp = BitmapFactory.decodeFile(activity.filePath);
                 ImageView view = activity.findViewById(R.id.imageView_onizleme);
                 view.setImageBitmap(bmp);
             }
