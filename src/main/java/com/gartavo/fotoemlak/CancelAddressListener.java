@@ -13,7 +13,7 @@ class CancelAddressListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int buttonId) {
         // Nothing to do now
     }
 }

@@ -27,7 +27,7 @@ class SaveAddressListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int id) {
+    public void onClick(DialogInterface dialogInterface, int buttonId) {
         // An emptied field gives an empty name segment, e.g. an empty block yields
         // ..._MAHALLE__PARSEL_... in the file name.
         Fotoemlak.district = ilceText.getText().toString();
